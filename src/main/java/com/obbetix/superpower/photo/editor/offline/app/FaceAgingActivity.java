@@ -127,7 +127,7 @@ public class FaceAgingActivity extends InterstitialAdActivity {
             switch (v.getId()) {
                 case R.id.ivStickers:
                     effects_scroll.setVisibility(View.GONE);
-                    Intent intent1 = new Intent(FaceAgingActivity.this, IconActivity.class);
+                    Intent intent1 = new Intent(FaceAgingActivity.this, IdeasActivity.class);
                     intent1.putExtra("mode", 0);
                     startActivityForResult(intent1, REQUEST_ICON_ID);
                     // Disables the transition animation.
@@ -286,8 +286,8 @@ public class FaceAgingActivity extends InterstitialAdActivity {
     };
 
     /**
-     * Rebuilds the background from the file at mPath on every call, so earlier light overlays
-     * never stack up. The overlay's alpha comes from the light slider's current step. The group is
+     * Rebuilds the background from the file at mPath (the opened photo, or the last cropped
+     * background) on every call, so earlier light overlays never stack up. The overlay's alpha comes from the light slider's current step. The group is
      * set only when it holds a filter.
      */
     private Bitmap processFilters() {
@@ -514,7 +514,7 @@ public class FaceAgingActivity extends InterstitialAdActivity {
             String sticker_path = data.getStringExtra("image_path");
             boolean isColor = data.getBooleanExtra("is_color", false);
             try {
-                Bitmap bitmap = BitmapFactory.decodeStream(MainActivityC.open(sticker_path, this));
+                Bitmap bitmap = BitmapFactory.decodeStream(open(sticker_path, this));
                 addStickerView(bitmap, false, isColor);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -529,6 +529,9 @@ public class FaceAgingActivity extends InterstitialAdActivity {
                     intent.putExtra("image_path", stickerPath);
                     startActivity(intent);
                 } else {
+                    if (galleryType == GALLERY_BG) {
+                        mPath = stickerPath;
+                    }
                     final Bitmap bitmap = BitmapFactory.decodeFile(stickerPath);
                     // showInterstitialAd returns false when no ad is shown. The sticker is then
                     // added at once; otherwise it is added when the ad closes. Either way it is

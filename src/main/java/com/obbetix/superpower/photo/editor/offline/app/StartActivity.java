@@ -128,8 +128,8 @@ public class StartActivity extends InterstitialAdActivity {
             intent = new Intent(this, FaceAgingActivity.class);
             intent.putExtra(FaceAgingActivity.EXTRA_BLEND_IMAGE_PATH, imgPath);
         } else if (imgSelectType == BLENDER) {
-            intent = new Intent(this, BlenderActivity.class);
-            intent.putExtra(BlenderActivity.EXTRA_BLEND_IMAGE_PATH, imgPath);
+            intent = new Intent(this, FaceAgingActivity.class);
+            intent.putExtra(FaceAgingActivity.EXTRA_BLEND_IMAGE_PATH, imgPath);
         }else if (imgSelectType == BLUR) {
             intent = new Intent(this, BlurSqureActivity.class);
             intent.putExtra(BlurSqureActivity.EXTRA_BLUR_IMAGE_PATH, imgPath);

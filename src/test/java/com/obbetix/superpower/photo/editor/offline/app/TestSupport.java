@@ -1,0 +1,84 @@
+package com.obbetix.superpower.photo.editor.offline.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.Consumer;
+
+/** What Android does for the app on a device and what a user does, for the tests and the start. */
+final class TestSupport {
+
+    /** Android creates the manifest's providers before any activity; Robolectric does not. */
+    static Context app() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the activity that the launcher intent of the manifest names. */
+    static Activity launch() throws Exception {
+        Context app = app();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return Robolectric.buildActivity(classOf(intent), intent).setup().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    static Class<? extends Activity> classOf(Intent intent) throws ClassNotFoundException {
+        return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+    }
+
+    /** Opens what the given intent names, as Android does after startActivity. */
+    static <T extends Activity> T open(Intent intent) throws Exception {
+        @SuppressWarnings("unchecked")
+        T activity = (T) Robolectric.buildActivity(classOf(intent), intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Opens the screen that caller started for a result, lets the user act there, and hands the result back. */
+    static void answer(Activity caller, Consumer<Activity> user) throws Exception {
+        ShadowActivity.IntentForResult request = shadowOf(caller).getNextStartedActivityForResult();
+        Activity target = open(request.intent);
+        user.accept(target);
+        idle();
+        shadowOf(caller).receiveResult(request.intent, shadowOf(target).getResultCode(),
+                shadowOf(target).getResultIntent());
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A photo in the shared Pictures folder: left half red, right half blue, a green square in the middle. */
+    static File photo(String name, int width, int height) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < width; x++) {
+            for (int y = 0; y < height; y++) {
+                boolean middle = Math.abs(x - width / 2) < width / 8 && Math.abs(y - height / 2) < height / 8;
+                bitmap.setPixel(x, y, middle ? Color.GREEN : x < width / 2 ? Color.RED : Color.BLUE);
+            }
+        }
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
