@@ -22,7 +22,7 @@ public class CropImage {
     static final String EXTRA_RESULT_URI = "crop_result_uri";
     static final String EXTRA_ERROR = "crop_error";
 
-    /** Starts building a crop of the image at uri (a file or content Uri). */
+    /** Starts building a crop of the image file at uri. */
     public static ActivityBuilder activity(Uri uri) {
         return new ActivityBuilder(uri);
     }

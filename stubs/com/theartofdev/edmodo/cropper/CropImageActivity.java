@@ -2,7 +2,6 @@
 package com.theartofdev.edmodo.cropper;
 
 import android.app.Activity;
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -16,10 +15,9 @@ import android.widget.LinearLayout;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
- * Shows the image (ImageView, id android.R.id.icon) above a "Crop" button (id
+ * Shows the image file (ImageView, id android.R.id.icon) above a "Crop" button (id
  * android.R.id.button1). Crop keeps the largest centred part with the asked aspect ratio (the
  * whole image when none was asked), writes it as a PNG to a new file in getCacheDir() and
  * returns RESULT_OK with its file Uri. When the image can't be read or the file can't be
@@ -32,7 +30,7 @@ public class CropImageActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        source = decode(getIntent().getData());
+        source = BitmapFactory.decodeFile(getIntent().getData().getPath());
 
         ImageView imageView = new ImageView(this);
         imageView.setId(android.R.id.icon);
@@ -53,26 +51,6 @@ public class CropImageActivity extends Activity {
         layout.addView(imageView, new LinearLayout.LayoutParams(-1, 0, 1f));
         layout.addView(crop, new LinearLayout.LayoutParams(-1, -2));
         setContentView(layout);
-    }
-
-    /** Decodes a file Uri directly, any other through the ContentResolver; null if unreadable. */
-    private Bitmap decode(Uri uri) {
-        if (uri == null) {
-            return null;
-        }
-        if (uri.getScheme() == null || ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
-            return BitmapFactory.decodeFile(uri.getPath());
-        }
-        try {
-            InputStream in = getContentResolver().openInputStream(uri);
-            try {
-                return BitmapFactory.decodeStream(in);
-            } finally {
-                in.close();
-            }
-        } catch (Exception e) {
-            return null;
-        }
     }
 
     /** Crops, saves and finishes with the result or the error. */

@@ -19,7 +19,7 @@ public class BlendingShapeActivity extends ToolEditorActivity {
      * take the photo's centred pixel; the rest are transparent.
      */
     @Override
-    public Bitmap render(Bitmap photo) {
+    protected Bitmap render(Bitmap photo) {
         int w = photo.getWidth(), h = photo.getHeight();
         int d = Math.min(w, h);
         int left = (w - d) / 2, top = (h - d) / 2;

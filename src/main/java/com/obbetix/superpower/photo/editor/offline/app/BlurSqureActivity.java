@@ -21,7 +21,7 @@ public class BlurSqureActivity extends ToolEditorActivity {
     }
 
     @Override
-    public Bitmap render(Bitmap photo) {
+    protected Bitmap render(Bitmap photo) {
         int w = photo.getWidth(), h = photo.getHeight();
         int s = Math.max(w, h), m = Math.min(w, h);
         int[] src = pixelsOf(photo);

@@ -18,7 +18,7 @@ public class MirrorActivity extends ToolEditorActivity {
      * Same size as the photo; pixel (w-1-x, y) equals pixel (x, y). An odd middle column stays.
      */
     @Override
-    public Bitmap render(Bitmap photo) {
+    protected Bitmap render(Bitmap photo) {
         int w = photo.getWidth(), h = photo.getHeight();
         int[] pixels = pixelsOf(photo);
         for (int y = 0; y < h; y++) {

@@ -31,7 +31,7 @@ public class SnapActivity extends ToolEditorActivity {
     }
 
     @Override
-    public Bitmap render(Bitmap photo) {
+    protected Bitmap render(Bitmap photo) {
         int w = photo.getWidth(), h = photo.getHeight();
         int[] src = pixelsOf(photo);
         int[] out = new int[w * h];

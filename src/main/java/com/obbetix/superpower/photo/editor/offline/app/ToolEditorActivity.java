@@ -3,7 +3,6 @@ package com.obbetix.superpower.photo.editor.offline.app;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.ImageView;
@@ -16,11 +15,6 @@ import com.obbetix.superpower.photo.editor.offline.app.utils.FileUtils;
  * shows render(photo) in iv_result, and on Done saves that shown bitmap into the gallery folder.
  */
 public abstract class ToolEditorActivity extends InterstitialAdActivity {
-
-    /**
-     * Decoded photos are sampled down until their longer side is at most this many pixels.
-     */
-    public static final int MAX_SIDE = 2048;
 
     protected ImageView ivResult;
     protected Bitmap resultBitmap;
@@ -39,66 +33,11 @@ public abstract class ToolEditorActivity extends InterstitialAdActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tool_editor);
-        ActionBar actionBar = getSupportActionBar();
-        if (actionBar != null) {
-            actionBar.setDisplayHomeAsUpEnabled(true);
-            actionBar.setDisplayShowHomeEnabled(true);
-        }
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         ivResult = (ImageView) findViewById(R.id.iv_result);
-
-        Bitmap photo = decode(getIntent().getStringExtra(getPathExtraKey()));
-        if (photo == null) {
-            Toast.makeText(this, R.string.photo_open_failed, Toast.LENGTH_SHORT).show();
-            finish();
-            return;
-        }
-        resultBitmap = render(photo);
+        resultBitmap = render(BitmapFactory.decodeFile(getIntent().getStringExtra(getPathExtraKey())));
         ivResult.setImageBitmap(resultBitmap);
-    }
-
-    /**
-     * Decodes the file as ARGB_8888, sampled down to MAX_SIDE. Returns null when it can't.
-     */
-    public static Bitmap decode(String path) {
-        if (path == null) {
-            return null;
-        }
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        int sample = 1;
-        while (Math.max(options.outWidth, options.outHeight) / sample > MAX_SIDE) {
-            sample *= 2;
-        }
-        options = new BitmapFactory.Options();
-        options.inSampleSize = sample;
-        options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-        return BitmapFactory.decodeFile(path, options);
-    }
-
-    /**
-     * The bitmap shown in iv_result, which is also what Done saves.
-     */
-    public Bitmap getResultBitmap() {
-        return resultBitmap;
-    }
-
-    /**
-     * Saves the shown bitmap into the gallery folder, scans it and tells the user. Returns the
-     * saved file's path, or null when saving failed.
-     */
-    public String saveResult() {
-        if (resultBitmap == null) {
-            return null;
-        }
-        String path = FileUtils.saveBitmapToLocal(DirType.GALLERY, resultBitmap, this);
-        if (path == null) {
-            Toast.makeText(this, R.string.save_failed, Toast.LENGTH_SHORT).show();
-            return null;
-        }
-        FileUtils.scanFile(this, path);
-        Toast.makeText(this, R.string.saved_to_gallery, Toast.LENGTH_SHORT).show();
-        return path;
     }
 
     @Override
@@ -114,7 +53,9 @@ public abstract class ToolEditorActivity extends InterstitialAdActivity {
                 finish();
                 return true;
             case R.id.action_done:
-                saveResult();
+                // Save the shown bitmap into the gallery folder, scan it and tell the user.
+                FileUtils.scanFile(this, FileUtils.saveBitmapToLocal(DirType.GALLERY, resultBitmap, this));
+                Toast.makeText(this, R.string.saved_to_gallery, Toast.LENGTH_SHORT).show();
                 return true;
         }
         return super.onOptionsItemSelected(item);

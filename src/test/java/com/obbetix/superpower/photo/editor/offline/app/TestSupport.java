@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.squareup.picasso.PicassoProvider;
 
@@ -18,10 +19,13 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.function.Consumer;
 
 /** What Android does for the app on a device and what a user does, for the tests and the start. */
 final class TestSupport {
+
+    static final int REDDISH = Color.rgb(200, 60, 60), GREENISH = Color.rgb(60, 200, 60), BLUISH = Color.rgb(60, 60, 200);
 
     /** Android creates the manifest's providers before any activity; Robolectric does not. */
     static Context app() {
@@ -60,17 +64,28 @@ final class TestSupport {
         idle();
     }
 
+    /** Runs what the main thread has due within the next second: layout passes, posted work. */
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** A photo in the shared Pictures folder: left half red, right half blue, a green square in the middle. */
+    /** Taps the photo in the image picker's list. */
+    static void pick(Activity picker, File photo) {
+        ListView list = picker.findViewById(android.R.id.list);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (photo.getAbsolutePath().equals(list.getItemAtPosition(i))) {
+                list.performItemClick(null, i, i);
+            }
+        }
+    }
+
+    /** A photo in the shared Pictures folder: left half reddish, right half bluish, a greenish square in the middle. */
     static File photo(String name, int width, int height) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         for (int x = 0; x < width; x++) {
             for (int y = 0; y < height; y++) {
                 boolean middle = Math.abs(x - width / 2) < width / 8 && Math.abs(y - height / 2) < height / 8;
-                bitmap.setPixel(x, y, middle ? Color.GREEN : x < width / 2 ? Color.RED : Color.BLUE);
+                bitmap.setPixel(x, y, middle ? GREENISH : x < width / 2 ? REDDISH : BLUISH);
             }
         }
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);

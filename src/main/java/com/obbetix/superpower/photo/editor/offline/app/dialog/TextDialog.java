@@ -22,7 +22,7 @@ import com.obbetix.superpower.photo.editor.offline.app.listeners.TextDoneListene
 public class TextDialog extends Dialog {
 
     /** Colour the text is rendered in. */
-    public static final int TEXT_COLOR = Color.BLACK;
+    private static final int TEXT_COLOR = Color.BLACK;
     /** Text size in sp. */
     private static final float TEXT_SIZE_SP = 48f;
 
@@ -79,7 +79,7 @@ public class TextDialog extends Dialog {
     }
 
     /** Draws text in {@link #TEXT_COLOR} on a transparent bitmap sized to its bounds. */
-    static Bitmap renderText(String text, Typeface typeface, float scaledDensity) {
+    private static Bitmap renderText(String text, Typeface typeface, float scaledDensity) {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(TEXT_COLOR);
         paint.setTextSize(TEXT_SIZE_SP * scaledDensity);
@@ -87,14 +87,9 @@ public class TextDialog extends Dialog {
         Paint.FontMetrics fm = paint.getFontMetrics();
         int width = (int) Math.ceil(paint.measureText(text));
         int height = (int) Math.ceil(fm.bottom - fm.top);
-        // Falls back to the text size when the font gives no metrics.
-        if (height <= 0) {
-            height = (int) Math.ceil(paint.getTextSize());
-        }
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, width), Math.max(1, height), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        float baseline = fm.top < 0 ? -fm.top : paint.getTextSize();
-        canvas.drawText(text, 0, baseline, paint);
+        canvas.drawText(text, 0, -fm.top, paint);
         return bitmap;
     }
 }

@@ -16,33 +16,18 @@ public class ImageFilePath {
      * there is none.
      */
     public static String getPath(Context context, Uri uri) {
-        if (uri == null) {
-            return null;
-        }
-        String scheme = uri.getScheme();
-        if (scheme == null || ContentResolver.SCHEME_FILE.equals(scheme)) {
+        if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
             return uri.getPath();
         }
-        if (!ContentResolver.SCHEME_CONTENT.equals(scheme)) {
-            return null;
-        }
-        String column = MediaStore.Images.Media.DATA;
-        Cursor cursor = null;
-        try {
-            cursor = context.getContentResolver().query(uri, new String[]{column}, null, null, null);
-            if (cursor != null && cursor.moveToFirst()) {
-                int index = cursor.getColumnIndex(column);
-                if (index >= 0) {
-                    return cursor.getString(index);
-                }
+        String path = null;
+        Cursor cursor = context.getContentResolver().query(uri,
+                new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                path = cursor.getString(0);
             }
-        } catch (IllegalArgumentException | SecurityException e) {
-            // The provider has no such column or refuses access.
-        } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
+            cursor.close();
         }
-        return null;
+        return path;
     }
 }

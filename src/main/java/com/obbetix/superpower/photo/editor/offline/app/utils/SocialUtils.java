@@ -1,7 +1,6 @@
 package com.obbetix.superpower.photo.editor.offline.app.utils;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -35,14 +34,7 @@ public class SocialUtils {
         view(activity, STORE_DETAILS + packageName);
     }
 
-    /**
-     * Starts an ACTION_VIEW intent for the url; does nothing when no app can open it.
-     */
     private static void view(Activity activity, String url) {
-        try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-        } catch (ActivityNotFoundException e) {
-            // No browser or store app installed.
-        }
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 }

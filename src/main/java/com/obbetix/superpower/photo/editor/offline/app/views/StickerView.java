@@ -13,9 +13,9 @@ import android.view.ViewConfiguration;
 
 /**
  * One sticker drawn over the editor's image. The bitmap is placed by a Matrix (place, scale,
- * rotation). In edit mode a frame, a delete control (top-left corner) and a scale/rotate control
- * (bottom-right corner) are drawn as filled circles of radius {@link #getControlRadius()},
- * centred on the corners returned by {@link #getCornerPoints()}.
+ * rotation). In edit mode a white frame, a red delete control (top-left corner) and a blue
+ * scale/rotate control (bottom-right corner) are drawn, the controls as filled circles of radius
+ * 14dp centred on the bitmap's corners.
  */
 public class StickerView extends View {
 
@@ -34,9 +34,9 @@ public class StickerView extends View {
 
     /** Control radius in dp. */
     private static final float CONTROL_RADIUS_DP = 14f;
-    public static final int DELETE_COLOR = Color.RED;
-    public static final int SCALE_COLOR = Color.BLUE;
-    public static final int FRAME_COLOR = Color.WHITE;
+    private static final int DELETE_COLOR = Color.RED;
+    private static final int SCALE_COLOR = Color.BLUE;
+    private static final int FRAME_COLOR = Color.WHITE;
 
     private static final int MODE_NONE = 0;
     private static final int MODE_DRAG = 1;
@@ -68,27 +68,13 @@ public class StickerView extends View {
         framePaint.setStyle(Paint.Style.STROKE);
         framePaint.setStrokeWidth(2 * density);
         framePaint.setColor(FRAME_COLOR);
-        deletePaint.setStyle(Paint.Style.FILL);
         deletePaint.setColor(DELETE_COLOR);
-        scalePaint.setStyle(Paint.Style.FILL);
         scalePaint.setColor(SCALE_COLOR);
     }
 
     /** The Paint the bitmap is drawn with; alpha and colour filter set on it show on screen. */
     public Paint getAlphaPaint() {
         return alphaPaint;
-    }
-
-    public Bitmap getBitmap() {
-        return mBitmap;
-    }
-
-    public boolean isInEdit() {
-        return inEdit;
-    }
-
-    public float getControlRadius() {
-        return controlRadius;
     }
 
     public void setOperationListener(OperationListener listener) {
@@ -109,10 +95,6 @@ public class StickerView extends View {
 
     /** Swaps in a bitmap of the same size, keeping place, scale and rotation. */
     public void setSameBitmap(Bitmap bitmap) {
-        if (mBitmap == null) {
-            setBitmap(bitmap);
-            return;
-        }
         mBitmap = bitmap;
         invalidate();
     }
@@ -126,15 +108,8 @@ public class StickerView extends View {
         }
     }
 
-    /**
-     * The bitmap's corners in view coordinates: {left-top x, y, right-top x, y, right-bottom x,
-     * y, left-bottom x, y}. The delete control is centred on [0],[1], the scale/rotate control on
-     * [4],[5]. Empty when there is no bitmap.
-     */
-    public float[] getCornerPoints() {
-        if (mBitmap == null) {
-            return new float[0];
-        }
+    /** The bitmap's corners in view coordinates: left-top, right-top, right-bottom, left-bottom. */
+    private float[] getCornerPoints() {
         float w = mBitmap.getWidth();
         float h = mBitmap.getHeight();
         float[] pts = {0, 0, w, 0, w, h, 0, h};
@@ -204,13 +179,9 @@ public class StickerView extends View {
                 if (inEdit && near(x, y, p[4], p[5])) {
                     mode = MODE_SCALE_ROTATE;
                 } else if (isInBitmap(x, y)) {
-                    if (!inEdit) {
-                        if (listener != null) {
-                            listener.onEdit(this);
-                            listener.onTop(this);
-                        } else {
-                            setInEdit(true);
-                        }
+                    if (!inEdit && listener != null) {
+                        listener.onEdit(this);
+                        listener.onTop(this);
                     }
                     mode = MODE_DRAG;
                 } else {
