@@ -188,6 +188,7 @@ public class FaceAgingActivityTest {
         Bitmap composite = BitmapFactory.decodeFile(files[0].getPath());
         View content = editor.findViewById(R.id.rl_content);
         assertEquals(content.getWidth(), composite.getWidth());
+        assertEquals(composite.getWidth() * 200 / 120.0, composite.getHeight(), 1.0);
         int pixel = composite.getPixel(5, 5);
         assertEquals(Color.red(pixel), Color.blue(pixel));
 
