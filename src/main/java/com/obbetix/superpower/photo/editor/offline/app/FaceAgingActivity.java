@@ -243,7 +243,9 @@ public class FaceAgingActivity extends InterstitialAdActivity {
             } else {
                 String path = lights.get(tag);
                 try {
-                    Bitmap bitmap1 = BitmapFactory.decodeStream(open(path, FaceAgingActivity.this));
+                    InputStream stream = open(path, FaceAgingActivity.this);
+                    Bitmap bitmap1 = BitmapFactory.decodeStream(stream);
+                    stream.close();
                     mLightBitmap = bitmap1;
 
                     Bitmap bitmap = processFilters();
@@ -339,7 +341,9 @@ public class FaceAgingActivity extends InterstitialAdActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle(getString(R.string.app_name));
         mPath = getIntent().getStringExtra(EXTRA_BLEND_IMAGE_PATH);
-        galleryType = GALLERY_IMAGE;
+        // A recreated editor keeps the kind of pick it was waiting for, so a new background
+        // still becomes the background.
+        galleryType = savedInstanceState == null ? GALLERY_IMAGE : savedInstanceState.getInt("galleryType", GALLERY_IMAGE);
         rlContent = (RelativeLayout) findViewById(R.id.rl_content);
         // Posted so the decode and resize run after the first layout, when rlContent has a
         // non-zero size.
@@ -421,6 +425,12 @@ public class FaceAgingActivity extends InterstitialAdActivity {
         sbLights.setOnSeekBarChangeListener(lightSeekBarListener);
         initLight();
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("galleryType", galleryType);
     }
 
     private Bitmap applyColorFilter(Bitmap bitmap, int color) {
@@ -514,7 +524,9 @@ public class FaceAgingActivity extends InterstitialAdActivity {
             String sticker_path = data.getStringExtra("image_path");
             boolean isColor = data.getBooleanExtra("is_color", false);
             try {
-                Bitmap bitmap = BitmapFactory.decodeStream(open(sticker_path, this));
+                InputStream stream = open(sticker_path, this);
+                Bitmap bitmap = BitmapFactory.decodeStream(stream);
+                stream.close();
                 addStickerView(bitmap, false, isColor);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -548,6 +560,7 @@ public class FaceAgingActivity extends InterstitialAdActivity {
                 }
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception error = result.getError();
+                Toast.makeText(this, "Crop failed: " + error.getMessage(), Toast.LENGTH_LONG).show();
             }
         } else if (ImagePicker.shouldHandle(requestCode, resultCode, data)) {
             // Get the first picked image

@@ -13,6 +13,7 @@ import android.util.TypedValue;
 import android.view.Display;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.esafirm.imagepicker.features.ImagePicker;
 import com.esafirm.imagepicker.features.ReturnMode;
@@ -92,8 +93,9 @@ public class StartActivity extends InterstitialAdActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
-        // Until a tile is tapped, results route as if the blur tool was chosen.
-        imgSelectType = BLUR;
+        // Until a tile is tapped, results route as if the blur tool was chosen. A recreated screen
+        // keeps the tile tapped before it, so the picker's result still reaches that tool.
+        imgSelectType = savedInstanceState == null ? BLUR : savedInstanceState.getInt("imgSelectType", BLUR);
 
         getSupportActionBar().hide();
 
@@ -115,6 +117,12 @@ public class StartActivity extends InterstitialAdActivity {
         findViewById(R.id.iv_snap_effect).setOnClickListener(clickListener);
         findViewById(R.id.iv_splash_effect).setOnClickListener(clickListener);
         findViewById(R.id.iv_photo_blending).setOnClickListener(clickListener);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("imgSelectType", imgSelectType);
     }
 
     /**
@@ -204,7 +212,7 @@ public class StartActivity extends InterstitialAdActivity {
                 startActivity(getIntent(path));
 
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                result.getError();
+                Toast.makeText(this, "Crop failed: " + result.getError().getMessage(), Toast.LENGTH_LONG).show();
             }
         }
 

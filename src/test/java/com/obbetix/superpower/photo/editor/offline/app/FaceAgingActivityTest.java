@@ -30,7 +30,10 @@ import com.obbetix.superpower.photo.editor.offline.app.views.StickerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -139,6 +142,27 @@ public class FaceAgingActivityTest {
 
         tap(R.id.ivLights);
         ((ViewGroup) editor.findViewById(R.id.ll_lights_horizontal)).getChildAt(1).performClick();
+        assertEquals(180, backgroundBitmap().getWidth());
+    }
+
+    @Test
+    public void backgroundChosenBeforeTheEditorIsRecreatedStillBecomesTheBackground() throws Exception {
+        File photo = TestSupport.photo("editor.png", 120, 200);
+        File square = TestSupport.photo("square.png", 300, 300);
+        ActivityController<FaceAgingActivity> controller = Robolectric.buildActivity(FaceAgingActivity.class,
+                new Intent(TestSupport.app(), FaceAgingActivity.class)
+                        .putExtra(FaceAgingActivity.EXTRA_BLEND_IMAGE_PATH, photo.getPath())).setup();
+        editor = controller.get();
+        tap(R.id.ivBackground);
+        ShadowActivity.IntentForResult picking = shadowOf(editor).getNextStartedActivityForResult();
+        editor = controller.recreate().get();
+        TestSupport.idle();
+        Activity picker = TestSupport.open(picking.intent);
+        TestSupport.pick(picker, square);
+        shadowOf(editor).receiveResult(picking.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        TestSupport.idle();
+        TestSupport.answer(editor, cropper -> cropper.findViewById(android.R.id.button1).performClick());
+        background = editor.findViewById(R.id.ivBgPic);
         assertEquals(180, backgroundBitmap().getWidth());
     }
 

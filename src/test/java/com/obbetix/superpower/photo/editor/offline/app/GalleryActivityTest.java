@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 
 import com.obbetix.superpower.photo.editor.offline.app.utils.FileUtils;
 
@@ -72,11 +73,13 @@ public class GalleryActivityTest {
     @Test
     public void backInDeleteModeLeavesTheModeNotTheScreen() {
         tapDelete();
+        cell(1, R.id.acCheckBoxDelete).performClick();
         gallery.onBackPressed();
         TestSupport.idle();
         assertFalse(gallery.isFinishing());
         assertEquals(View.GONE, cell(0, R.id.acCheckBoxDelete).getVisibility());
         tapDelete();
+        assertFalse(((CheckBox) cell(1, R.id.acCheckBoxDelete)).isChecked());
         tapDelete();
         assertTrue(older.exists() && newer.exists());
     }

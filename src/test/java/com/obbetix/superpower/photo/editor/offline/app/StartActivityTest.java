@@ -13,8 +13,13 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
@@ -24,6 +29,21 @@ public class StartActivityTest {
         Activity start = TestSupport.launch();
         assertTrue(start instanceof StartActivity);
         assertEquals("Tattoo", ((TextView) start.findViewById(R.id.iv_photo_frame)).getText().toString());
+    }
+
+    @Test
+    public void toolTappedBeforeTheScreenIsRecreatedStillOpensOnThePickedPhoto() throws Exception {
+        File photo = TestSupport.photo("mirror.png", 40, 40);
+        ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class,
+                new Intent(TestSupport.app(), StartActivity.class)).setup();
+        start.get().findViewById(R.id.iv_magic_effect).performClick();
+        ShadowActivity.IntentForResult picking = shadowOf(start.get()).getNextStartedActivityForResult();
+        start.recreate();
+        Activity picker = TestSupport.open(picking.intent);
+        TestSupport.pick(picker, photo);
+        shadowOf(start.get()).receiveResult(picking.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Intent editor = shadowOf(start.get()).getNextStartedActivity();
+        assertEquals(MirrorActivity.class.getName(), editor.getComponent().getClassName());
     }
 
     @Test

@@ -98,6 +98,8 @@ public class GalleryRvAdapter extends RecyclerView.Adapter<GalleryRvHolders> {
         holder.ivGallery.setTag(position);
         // Checkboxes appear only in delete mode; setDeleteMode rebinds all items to update this.
         holder.acCheckBoxDelete.setVisibility(isDeleteMode() ? View.VISIBLE : View.GONE);
+        // A recycled view keeps its last tick, so each bind shows whether this file is selected.
+        holder.acCheckBoxDelete.setChecked(deleteList.contains(itemList.get(position)));
 
         // Checkbox toggling is wired only when a click listener has been set.
         if (mOnClickListener != null) {
