@@ -33,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -154,13 +153,8 @@ public class FaceAgingActivityTest {
                         .putExtra(FaceAgingActivity.EXTRA_BLEND_IMAGE_PATH, photo.getPath())).setup();
         editor = controller.get();
         tap(R.id.ivBackground);
-        ShadowActivity.IntentForResult picking = shadowOf(editor).getNextStartedActivityForResult();
-        editor = controller.recreate().get();
-        TestSupport.idle();
-        Activity picker = TestSupport.open(picking.intent);
-        TestSupport.pick(picker, square);
-        shadowOf(editor).receiveResult(picking.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        TestSupport.idle();
+        TestSupport.answerRecreated(controller, picker -> TestSupport.pick(picker, square));
+        editor = controller.get();
         TestSupport.answer(editor, cropper -> cropper.findViewById(android.R.id.button1).performClick());
         background = editor.findViewById(R.id.ivBgPic);
         assertEquals(180, backgroundBitmap().getWidth());

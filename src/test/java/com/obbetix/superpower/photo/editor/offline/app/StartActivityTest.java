@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -37,11 +36,7 @@ public class StartActivityTest {
         ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class,
                 new Intent(TestSupport.app(), StartActivity.class)).setup();
         start.get().findViewById(R.id.iv_magic_effect).performClick();
-        ShadowActivity.IntentForResult picking = shadowOf(start.get()).getNextStartedActivityForResult();
-        start.recreate();
-        Activity picker = TestSupport.open(picking.intent);
-        TestSupport.pick(picker, photo);
-        shadowOf(start.get()).receiveResult(picking.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        TestSupport.answerRecreated(start, picker -> TestSupport.pick(picker, photo));
         Intent editor = shadowOf(start.get()).getNextStartedActivity();
         assertEquals(MirrorActivity.class.getName(), editor.getComponent().getClassName());
     }

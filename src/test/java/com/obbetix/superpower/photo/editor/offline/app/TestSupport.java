@@ -15,6 +15,7 @@ import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -55,7 +56,17 @@ final class TestSupport {
 
     /** Opens the screen that caller started for a result, lets the user act there, and hands the result back. */
     static void answer(Activity caller, Consumer<Activity> user) throws Exception {
-        ShadowActivity.IntentForResult request = shadowOf(caller).getNextStartedActivityForResult();
+        answer(shadowOf(caller).getNextStartedActivityForResult(), caller, user);
+    }
+
+    /** As answer, but Android recreates the caller (on a rotation, say) while the user is on the other screen. */
+    static void answerRecreated(ActivityController<? extends Activity> caller, Consumer<Activity> user) throws Exception {
+        ShadowActivity.IntentForResult request = shadowOf(caller.get()).getNextStartedActivityForResult();
+        caller.recreate();
+        answer(request, caller.get(), user);
+    }
+
+    private static void answer(ShadowActivity.IntentForResult request, Activity caller, Consumer<Activity> user) throws Exception {
         Activity target = open(request.intent);
         user.accept(target);
         idle();
