@@ -30,7 +30,6 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HorizontalScrollView;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -212,14 +211,14 @@ public class FaceAgingActivity extends InterstitialAdActivity {
     public void initLight() {
         LayoutInflater inflater = LayoutInflater.from(this);
         List<String> assetItems = FileUtils.getAssetItems(this, "light");
-        LinearLayout llLights = (LinearLayout) findViewById(R.id.ll_lights_horizontal);
+        LinearLayout llLights = findViewById(R.id.ll_lights_horizontal);
 
         Collections.sort(assetItems);
         for (int i = 0; i < assetItems.size(); i++) {
             String path = assetItems.get(i);
             View view = inflater.inflate(R.layout.item_sticker, null);
             view.setTag(i);
-            ImageView imageView = (ImageView) view.findViewById(R.id.iv);
+            ImageView imageView = view.findViewById(R.id.iv);
             Picasso.get().load(Uri.parse(path)).centerInside().fit().into(imageView);
             view.setOnClickListener(lightClickListener);
             llLights.addView(view);
@@ -344,7 +343,7 @@ public class FaceAgingActivity extends InterstitialAdActivity {
         // A recreated editor keeps the kind of pick it was waiting for, so a new background
         // still becomes the background.
         galleryType = savedInstanceState == null ? GALLERY_IMAGE : savedInstanceState.getInt("galleryType", GALLERY_IMAGE);
-        rlContent = (RelativeLayout) findViewById(R.id.rl_content);
+        rlContent = findViewById(R.id.rl_content);
         // Posted so the decode and resize run after the first layout, when rlContent has a
         // non-zero size.
         rlContent.post(new Runnable() {
@@ -355,12 +354,12 @@ public class FaceAgingActivity extends InterstitialAdActivity {
             }
         });
 
-        sbLights = (SeekBar) findViewById(R.id.sbLighs);
-        lightsScroll = (HorizontalScrollView) findViewById(R.id.lights_scroll);
-        effects_scroll = (HorizontalScrollView) findViewById(R.id.effects_scroll);
-        ivBgPic = (ImageView) findViewById(R.id.ivBgPic);
+        sbLights = findViewById(R.id.sbLighs);
+        lightsScroll = findViewById(R.id.lights_scroll);
+        effects_scroll = findViewById(R.id.effects_scroll);
+        ivBgPic = findViewById(R.id.ivBgPic);
 
-        rlBlendingContainerOverLay = (RelativeLayout) findViewById(R.id.rlBlendingContainerOverLay);
+        rlBlendingContainerOverLay = findViewById(R.id.rlBlendingContainerOverLay);
         rlBlendingContainerOverLay.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -372,12 +371,12 @@ public class FaceAgingActivity extends InterstitialAdActivity {
             }
         });
 
-        ivEffects = (ImageView) findViewById(R.id.ivEffects);
-        ivText = (ImageView) findViewById(R.id.ivText);
-        ivStickers = (ImageView) findViewById(R.id.ivStickers);
-        llStickerSeekbar = (LinearLayout) findViewById(R.id.ll_sticker_seekbar);
-        sbStickerOpacity = (SeekBar) findViewById(R.id.sbStickerOpacity);
-        sbStickerFadding = (SeekBar) findViewById(R.id.sbStickerFadding);
+        ivEffects = findViewById(R.id.ivEffects);
+        ivText = findViewById(R.id.ivText);
+        ivStickers = findViewById(R.id.ivStickers);
+        llStickerSeekbar = findViewById(R.id.ll_sticker_seekbar);
+        sbStickerOpacity = findViewById(R.id.sbStickerOpacity);
+        sbStickerFadding = findViewById(R.id.sbStickerFadding);
         findViewById(R.id.ivStickers).setOnClickListener(bottomMenuClick);
         findViewById(R.id.ivLights).setOnClickListener(bottomMenuClick);
         findViewById(R.id.ivEffects).setOnClickListener(bottomMenuClick);
@@ -449,7 +448,7 @@ public class FaceAgingActivity extends InterstitialAdActivity {
 
     private void initShiftColorPicker() {
         //Initializing the LineColorPicker and populating it with some sample colors.
-        LineColorPicker colorPicker = (LineColorPicker) findViewById(R.id.lineColorPicker);
+        LineColorPicker colorPicker = findViewById(R.id.lineColorPicker);
         colorPicker.setColors(new int[]{-1, -3355444, -6710887, -10066330, -13421773, -16777216, -16744448, -16531396, -7092878, -10027264, -5051299, -8355840, -7490048, -3022287, -2097408, -16747170, -16724839, -8388652, -16243353, -16777077, -16776961, -7167537, -8388608, -3407872, -1883596, -58368, -7667573, -4377692, -65281, -35560, -29696, -22510});
         colorPicker.setSelectedColor(Color.RED);
         colorPicker.setOnColorChangedListener(stickerColorChangeListener);
@@ -459,7 +458,7 @@ public class FaceAgingActivity extends InterstitialAdActivity {
 
     private void initShiftColorPickerBG() {
 
-        LineColorPicker colorPickerBg = (LineColorPicker) findViewById(R.id.lineColorPickerBg);
+        LineColorPicker colorPickerBg = findViewById(R.id.lineColorPickerBg);
         colorPickerBg.setColors(new int[]{-1, -3355444, -6710887, -10066330, -13421773, -16777216, -16744448, -16531396, -7092878, -10027264, -5051299, -8355840, -7490048, -3022287, -2097408, -16747170, -16724839, -8388652, -16243353, -16777077, -16776961, -7167537, -8388608, -3407872, -1883596, -58368, -7667573, -4377692, -65281, -35560, -29696, -22510});
         colorPickerBg.setSelectedColor(Color.RED);
         colorPickerBg.setOnColorChangedListener(new OnColorChangedListener() {
@@ -795,7 +794,7 @@ public class FaceAgingActivity extends InterstitialAdActivity {
      */
     private String generateBitmap() {
         Bitmap b;
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.rl_content);
+        RelativeLayout relativeLayout = findViewById(R.id.rl_content);
         try {
             b = Bitmap.createBitmap(relativeLayout.getWidth(), relativeLayout
                     .getHeight(), Bitmap.Config.ARGB_8888);
@@ -1087,29 +1086,29 @@ public class FaceAgingActivity extends InterstitialAdActivity {
      * effect's index in effectClick.
      */
     private void initEffectsScroll() {
-        Effects.applyEffectNone((ImageButton) findViewById(R.id.effect1));
-        Effects.applyEffect1((ImageButton) findViewById(R.id.effect2));
-        Effects.applyEffect2((ImageButton) findViewById(R.id.effect3));
-        Effects.applyEffect3((ImageButton) findViewById(R.id.effect4));
-        Effects.applyEffect4((ImageButton) findViewById(R.id.effect5));
-        Effects.applyEffect5((ImageButton) findViewById(R.id.effect6));
-        Effects.applyEffect6((ImageButton) findViewById(R.id.effect7));
-        Effects.applyEffect7((ImageButton) findViewById(R.id.effect8));
-        Effects.applyEffect8((ImageButton) findViewById(R.id.effect9));
-        Effects.applyEffect9((ImageButton) findViewById(R.id.effect10));
-        Effects.applyEffect10((ImageButton) findViewById(R.id.effect11));
-        Effects.applyEffect11((ImageButton) findViewById(R.id.effect12));
-        Effects.applyEffect12((ImageButton) findViewById(R.id.effect13));
-        Effects.applyEffect13((ImageButton) findViewById(R.id.effect14));
-        Effects.applyEffect14((ImageButton) findViewById(R.id.effect15));
-        Effects.applyEffect15((ImageButton) findViewById(R.id.effect16));
-        Effects.applyEffect16((ImageButton) findViewById(R.id.effect17));
-        Effects.applyEffect17((ImageButton) findViewById(R.id.effect18));
-        Effects.applyEffect18((ImageButton) findViewById(R.id.effect19));
-        Effects.applyEffect19((ImageButton) findViewById(R.id.effect20));
-        Effects.applyEffect20((ImageButton) findViewById(R.id.effect21));
-        Effects.applyEffect21((ImageButton) findViewById(R.id.effect22));
-        Effects.applyEffect22((ImageButton) findViewById(R.id.effect23));
+        Effects.applyEffectNone(findViewById(R.id.effect1));
+        Effects.applyEffect1(findViewById(R.id.effect2));
+        Effects.applyEffect2(findViewById(R.id.effect3));
+        Effects.applyEffect3(findViewById(R.id.effect4));
+        Effects.applyEffect4(findViewById(R.id.effect5));
+        Effects.applyEffect5(findViewById(R.id.effect6));
+        Effects.applyEffect6(findViewById(R.id.effect7));
+        Effects.applyEffect7(findViewById(R.id.effect8));
+        Effects.applyEffect8(findViewById(R.id.effect9));
+        Effects.applyEffect9(findViewById(R.id.effect10));
+        Effects.applyEffect10(findViewById(R.id.effect11));
+        Effects.applyEffect11(findViewById(R.id.effect12));
+        Effects.applyEffect12(findViewById(R.id.effect13));
+        Effects.applyEffect13(findViewById(R.id.effect14));
+        Effects.applyEffect14(findViewById(R.id.effect15));
+        Effects.applyEffect15(findViewById(R.id.effect16));
+        Effects.applyEffect16(findViewById(R.id.effect17));
+        Effects.applyEffect17(findViewById(R.id.effect18));
+        Effects.applyEffect18(findViewById(R.id.effect19));
+        Effects.applyEffect19(findViewById(R.id.effect20));
+        Effects.applyEffect20(findViewById(R.id.effect21));
+        Effects.applyEffect21(findViewById(R.id.effect22));
+        Effects.applyEffect22(findViewById(R.id.effect23));
     }
 
     public class StickerSeekBarChangeInterface extends ShortSeekBar {

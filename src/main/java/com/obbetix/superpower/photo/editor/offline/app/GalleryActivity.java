@@ -51,7 +51,7 @@ public class GalleryActivity extends InterstitialAdActivity implements View.OnCl
             }
         });
 
-        RecyclerView rvGallery = (RecyclerView) findViewById(R.id.rvGallery);
+        RecyclerView rvGallery = findViewById(R.id.rvGallery);
         int space = (int) (8 * getResources().getDisplayMetrics().density);
         rvGallery.addItemDecoration(new SpacesItemDecoration(space));
         adapter = new GalleryRvAdapter(this, files).setOnClickListener(this);

@@ -32,7 +32,7 @@ public class IdeasActivity extends InterstitialAdActivity implements View.OnClic
         setContentView(R.layout.activity_ideas);
         getSupportActionBar().hide();
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
         mAdView.loadAd(adRequest);
 
@@ -50,7 +50,7 @@ public class IdeasActivity extends InterstitialAdActivity implements View.OnClic
     /** This method will fillup the gallery list with images **/
     public void displayList() {
         // get a reference to recyclerView
-        RecyclerView rc_view = (RecyclerView) findViewById(R.id.rvIdeas);
+        RecyclerView rc_view = findViewById(R.id.rvIdeas);
         // pass context and data to the custom adapter
         rcAdapter = new IdeasAdapter(this, rowListItem).setLandScape(false);
 

@@ -99,13 +99,13 @@ public class StartActivity extends InterstitialAdActivity {
 
         getSupportActionBar().hide();
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("EC7D4A2303F0A3F7A3BCD5EB6C5D7867")
                 .build(); //For testing devices
         mAdView.loadAd(adRequest);
 
-        TextView tvPrivacy = (TextView) findViewById(R.id.tv_privacy_policy);
+        TextView tvPrivacy = findViewById(R.id.tv_privacy_policy);
         // OR-ing the flag adds the underline and keeps the paint flags already set.
         tvPrivacy.setPaintFlags(tvPrivacy.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         tvPrivacy.setOnClickListener(clickListener);

@@ -35,7 +35,7 @@ public abstract class ToolEditorActivity extends InterstitialAdActivity {
         setContentView(R.layout.activity_tool_editor);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        ivResult = (ImageView) findViewById(R.id.iv_result);
+        ivResult = findViewById(R.id.iv_result);
         resultBitmap = render(BitmapFactory.decodeFile(getIntent().getStringExtra(getPathExtraKey())));
         ivResult.setImageBitmap(resultBitmap);
     }

@@ -49,7 +49,7 @@ public class BannerPagerAdapter extends PagerAdapter {
         // Inflates with attachToRoot false so the container's layout params apply, then adds the
         // view once below.
         ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.item_banner, container, false);
-        ImageView ivBanner = (ImageView) layout.findViewById(R.id.iv_banner);
+        ImageView ivBanner = layout.findViewById(R.id.iv_banner);
         Picasso.get()
                 .load(mListData.get(position))
                 .placeholder(R.drawable.ic_place_holder)

@@ -46,7 +46,7 @@ public class FramesAdapter extends RecyclerView.Adapter<FramesAdapter.FramesHold
 
         public FramesHolders(View itemView) {
             super(itemView);
-            ivFrame = (ImageView) itemView.findViewById(R.id.iv_frame);
+            ivFrame = itemView.findViewById(R.id.iv_frame);
 
 
         }
