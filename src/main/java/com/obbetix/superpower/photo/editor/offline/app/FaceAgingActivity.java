@@ -193,9 +193,8 @@ public class FaceAgingActivity extends InterstitialAdActivity {
            RelativeLayout.LayoutParams layoutParams =
                    new RelativeLayout.LayoutParams((int) (width),
                            (int) (height));
-           // -1 is RelativeLayout.TRUE, which turns the rule on.
            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT,
-                   -1);
+                   RelativeLayout.TRUE);
            rlContent.setLayoutParams(layoutParams);
        }
     }
@@ -416,9 +415,8 @@ public class FaceAgingActivity extends InterstitialAdActivity {
         findViewById(R.id.iv_reset_color).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // -1 is 0xFFFFFFFF, equal to Color.WHITE, which onColorChanged treats as removing
-                // the tint.
-                stickerColorChangeListener.onColorChanged(-1);
+                // onColorChanged treats white as removing the tint.
+                stickerColorChangeListener.onColorChanged(Color.WHITE);
             }
         });
         sbLights.setOnSeekBarChangeListener(lightSeekBarListener);
