@@ -177,18 +177,15 @@ public class FaceAgingActivity extends InterstitialAdActivity {
 
 
        if (bitmap!=null) {
-           double ratio;
            float height, width = 0.0f;
            double w = rlContent.getWidth() * 1.0f / rlContent.getHeight();
            double bw = bitmap.getWidth() * 1.0f / bitmap.getHeight();
            if (w > bw) {
                height = rlContent.getHeight();
-               ratio = bitmap.getWidth() * 1.0 * height / bitmap.getHeight();
-               width = (float) ratio;
+               width = (float) (bitmap.getWidth() * 1.0 * height / bitmap.getHeight());
            } else {
                width = rlContent.getWidth();
-               ratio = bitmap.getHeight() * 1.0 * width / bitmap.getWidth();
-               height = (float) ratio;
+               height = (float) (bitmap.getHeight() * 1.0 * width / bitmap.getWidth());
            }
            RelativeLayout.LayoutParams layoutParams =
                    new RelativeLayout.LayoutParams((int) (width),
@@ -299,19 +296,15 @@ public class FaceAgingActivity extends InterstitialAdActivity {
             overlayBlendFilter.setBitmap(bitmap);
             filterGroup.addFilter(overlayBlendFilter);
         }
-        GPUImage gpuImage = null;
-            Bitmap bitmap = BitmapFactory.decodeFile(mPath);
-            gpuImage = new GPUImage(this);
-            gpuImage.setImage(bitmap);
+        GPUImage gpuImage = new GPUImage(this);
+        gpuImage.setImage(BitmapFactory.decodeFile(mPath));
 
         if (filterGroup.getFilters().size() > 0) {
             gpuImage.setFilter(filterGroup);
         }
         gpuImage.requestRender();
 
-        Bitmap filteredBitmap = gpuImage.getBitmapWithFilterApplied();
-
-        return filteredBitmap;
+        return gpuImage.getBitmapWithFilterApplied();
     }
 
     /**
@@ -450,8 +443,6 @@ public class FaceAgingActivity extends InterstitialAdActivity {
         colorPicker.setColors(new int[]{-1, -3355444, -6710887, -10066330, -13421773, -16777216, -16744448, -16531396, -7092878, -10027264, -5051299, -8355840, -7490048, -3022287, -2097408, -16747170, -16724839, -8388652, -16243353, -16777077, -16776961, -7167537, -8388608, -3407872, -1883596, -58368, -7667573, -4377692, -65281, -35560, -29696, -22510});
         colorPicker.setSelectedColor(Color.RED);
         colorPicker.setOnColorChangedListener(stickerColorChangeListener);
-
-        int selectedColor = colorPicker.getColor();
     }
 
     private void initShiftColorPickerBG() {
@@ -465,7 +456,6 @@ public class FaceAgingActivity extends InterstitialAdActivity {
                 Effects.applyEffectColor(color, ivBgPic);
             }
         });
-        int selectedColor = colorPickerBg.getColor();
     }
 
     /**
@@ -556,8 +546,7 @@ public class FaceAgingActivity extends InterstitialAdActivity {
                     }
                 }
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                Exception error = result.getError();
-                Toast.makeText(this, "Crop failed: " + error.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(this, "Crop failed: " + result.getError().getMessage(), Toast.LENGTH_LONG).show();
             }
         } else if (ImagePicker.shouldHandle(requestCode, resultCode, data)) {
             // Get the first picked image
@@ -602,22 +591,17 @@ public class FaceAgingActivity extends InterstitialAdActivity {
             float dpi = bmp.getWidth() / densityDpi;
             float dpi2 = bmp.getHeight() / densityDpi;
             if (dpi > IMAGE_DIMEN || dpi2 > IMAGE_DIMEN) {
-                Bitmap t;
                 if (dpi > dpi2) {
                     int newWidth = (int) (IMAGE_DIMEN * densityDpi);
                     int newHeight = (int) (newWidth * ( dpi2 / dpi));
-                    t = Bitmap.createScaledBitmap(bmp, newWidth, newHeight, true);
+                    bmp = Bitmap.createScaledBitmap(bmp, newWidth, newHeight, true);
 
                 } else {
                     int newHeight = (int) (IMAGE_DIMEN * densityDpi);
                     int newWidth = (int) (newHeight * (dpi / dpi2));
-                    t = Bitmap.createScaledBitmap(bmp, newWidth, newHeight, true);
+                    bmp = Bitmap.createScaledBitmap(bmp, newWidth, newHeight, true);
 
                 }
-
-
-
-                bmp = t;
             }
             addStickerView(bmp, true, false);
         }
@@ -640,9 +624,6 @@ public class FaceAgingActivity extends InterstitialAdActivity {
             stickerView.getAlphaPaint().setAlpha(OPACITY_DEFAULT);
             stickerView.setBitmap(blendedBitmap);
         } else {
-
-            Bitmap blendedBitmap = setBlendingProgress(bitmap, BLENDING_DEFAULT, true);
-
             tag.setBlending(BLENDING_DEFAULT);
             stickerView.getAlphaPaint().setAlpha(OPACITY_DEFAULT);
             stickerView.setBitmap(bitmap);
@@ -695,8 +676,7 @@ public class FaceAgingActivity extends InterstitialAdActivity {
                 if (position == mViews.size() - 1) {
                     return;
                 }
-                StickerView stickerTemp = (StickerView) mViews.remove(position);
-                mViews.add(mViews.size(), stickerTemp);
+                mViews.add(mViews.remove(position));
             }
 
             @Override
@@ -931,8 +911,7 @@ public class FaceAgingActivity extends InterstitialAdActivity {
 
         @Override
         protected String doInBackground(Void... voids) {
-            String path = generateBitmap();
-            return path;
+            return generateBitmap();
         }
 
         @Override
@@ -963,8 +942,7 @@ public class FaceAgingActivity extends InterstitialAdActivity {
     }
 
     private List<String> createStickersList(String directory) {
-        List<String> list = FileUtils.getAssetItems(this, directory);
-        return list;
+        return FileUtils.getAssetItems(this, directory);
     }
 
     public static InputStream open(String uri, Context context) throws IOException {
@@ -1196,8 +1174,7 @@ public class FaceAgingActivity extends InterstitialAdActivity {
             // placeholder paint changes.
             if(paint!=null){
                 if(c!=Color.WHITE) {
-                    PorterDuffColorFilter srcIn = new PorterDuffColorFilter(c, PorterDuff.Mode.SRC_IN);
-                    ColorFilter filter = srcIn;
+                    ColorFilter filter = new PorterDuffColorFilter(c, PorterDuff.Mode.SRC_IN);
                     if (stickerView != null) {                 // --For sticker
                         if (stickerTag.isColor()) {
                             filter = new LightingColorFilter(c, 1);

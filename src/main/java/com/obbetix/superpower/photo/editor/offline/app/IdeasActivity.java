@@ -19,7 +19,7 @@ public class IdeasActivity extends InterstitialAdActivity implements View.OnClic
 
     IdeasAdapter rcAdapter;
     public static final String EXTRA_IMAGE_PATH = "image_path";
-    List<String> rowListItem = new ArrayList<String>();;
+    List<String> rowListItem = new ArrayList<String>();
 
 
     @Override

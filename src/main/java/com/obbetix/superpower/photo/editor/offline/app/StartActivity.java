@@ -2,14 +2,12 @@ package com.obbetix.superpower.photo.editor.offline.app;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
-import android.util.TypedValue;
 import android.view.Display;
 import android.view.View;
 import android.widget.TextView;
@@ -248,16 +246,6 @@ public class StartActivity extends InterstitialAdActivity {
      * then routed by imgSelectType.
      */
     public void startCropActivity(String filepath) {
-
-        Point size = getDeviceSize();
-        int screenW = size.x;
-        int screenH = size.y;
-
-        Resources r = getResources();
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                145,
-                r.getDisplayMetrics());
-
         CropImage.activity(Uri.fromFile(new File(filepath)))
                 .start(this);
 

@@ -48,7 +48,7 @@ public class BannerPagerAdapter extends PagerAdapter {
         LayoutInflater inflater = LayoutInflater.from(mContext);
         // Inflates with attachToRoot false so the container's layout params apply, then adds the
         // view once below.
-        ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.item_banner, container, false);
+        View layout = inflater.inflate(R.layout.item_banner, container, false);
         ImageView ivBanner = layout.findViewById(R.id.iv_banner);
         Picasso.get()
                 .load(mListData.get(position))

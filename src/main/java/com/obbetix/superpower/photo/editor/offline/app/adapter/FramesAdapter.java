@@ -36,8 +36,7 @@ public class FramesAdapter extends RecyclerView.Adapter<FramesAdapter.FramesHold
     @Override
     public FramesHolders onCreateViewHolder(ViewGroup parent, int viewType) {
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_frame, null);
-        FramesHolders rcv = new FramesHolders(layoutView);
-        return rcv;
+        return new FramesHolders(layoutView);
     }
 
 
