@@ -73,7 +73,7 @@ import uz.shift.colorpicker.OnColorChangedListener;
 
 public class FaceAgingActivity extends InterstitialAdActivity {
 
-    CreateBitmaptTask createBitmaptTask;
+    CreateBitmapTask createBitmapTask;
     /**
      * Fade slider progress, not a pixel radius. getBlending turns it into a radius.
      */
@@ -126,9 +126,9 @@ public class FaceAgingActivity extends InterstitialAdActivity {
             switch (v.getId()) {
                 case R.id.ivStickers:
                     effects_scroll.setVisibility(View.GONE);
-                    Intent intent1 = new Intent(FaceAgingActivity.this, IdeasActivity.class);
-                    intent1.putExtra("mode", 0);
-                    startActivityForResult(intent1, REQUEST_ICON_ID);
+                    Intent intent = new Intent(FaceAgingActivity.this, IdeasActivity.class);
+                    intent.putExtra("mode", 0);
+                    startActivityForResult(intent, REQUEST_ICON_ID);
                     // Disables the transition animation.
                     overridePendingTransition(0, 0);
                     break;
@@ -137,11 +137,11 @@ public class FaceAgingActivity extends InterstitialAdActivity {
                     effects_scroll.setVisibility(View.GONE);
                     new TextDialog(FaceAgingActivity.this).setLandscape(false, null, null).setTextDoneListener(new TextDoneListener() {
                         @Override
-                        public void onTextDone(Bitmap text_bitmap, String s, Typeface tf) {
+                        public void onTextDone(Bitmap textBitmap, String text, Typeface typeface) {
 
-                            if (text_bitmap != null) {
+                            if (textBitmap != null) {
                                 // Text bitmaps are added without feathering.
-                                addStickerView(text_bitmap, false, false);
+                                addStickerView(textBitmap, false, false);
                             } else {
                                 Toast.makeText(FaceAgingActivity.this, "Bitmap is null", Toast.LENGTH_LONG).show();
                             }
@@ -239,9 +239,9 @@ public class FaceAgingActivity extends InterstitialAdActivity {
                 String path = lights.get(tag);
                 try {
                     InputStream stream = open(path, FaceAgingActivity.this);
-                    Bitmap bitmap1 = BitmapFactory.decodeStream(stream);
+                    Bitmap lightBitmap = BitmapFactory.decodeStream(stream);
                     stream.close();
-                    mLightBitmap = bitmap1;
+                    mLightBitmap = lightBitmap;
 
                     Bitmap bitmap = processFilters();
                     if (bitmap != null) {
@@ -291,7 +291,7 @@ public class FaceAgingActivity extends InterstitialAdActivity {
         GPUImageFilterGroup filterGroup = new GPUImageFilterGroup();
 
         if (mLightBitmap != null) {
-            Bitmap bitmap = makeTransparent(mLightBitmap, getTransparancyProgress(sbLights.getProgress()));
+            Bitmap bitmap = makeTransparent(mLightBitmap, getTransparencyProgress(sbLights.getProgress()));
             GPUImageOverlayBlendFilter overlayBlendFilter = new GPUImageOverlayBlendFilter();
             overlayBlendFilter.setBitmap(bitmap);
             filterGroup.addFilter(overlayBlendFilter);
@@ -482,7 +482,7 @@ public class FaceAgingActivity extends InterstitialAdActivity {
                         } else {
                             stickerColorChangeListener.onColorChanged(selectedColor);
                         }
-                        showInterstialAdWithListener(null);
+                        showInterstitialAdWithListener(null);
                     }
                 })
                 .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
@@ -587,18 +587,18 @@ public class FaceAgingActivity extends InterstitialAdActivity {
         if (galleryType == GALLERY_BG) {
             ivBgPic.setImageBitmap(bmp);
         } else {
-            float densityDpi = getResources().getDisplayMetrics().density;
-            float dpi = bmp.getWidth() / densityDpi;
-            float dpi2 = bmp.getHeight() / densityDpi;
-            if (dpi > IMAGE_DIMEN || dpi2 > IMAGE_DIMEN) {
-                if (dpi > dpi2) {
-                    int newWidth = (int) (IMAGE_DIMEN * densityDpi);
-                    int newHeight = (int) (newWidth * ( dpi2 / dpi));
+            float density = getResources().getDisplayMetrics().density;
+            float widthDp = bmp.getWidth() / density;
+            float heightDp = bmp.getHeight() / density;
+            if (widthDp > IMAGE_DIMEN || heightDp > IMAGE_DIMEN) {
+                if (widthDp > heightDp) {
+                    int newWidth = (int) (IMAGE_DIMEN * density);
+                    int newHeight = (int) (newWidth * ( heightDp / widthDp));
                     bmp = Bitmap.createScaledBitmap(bmp, newWidth, newHeight, true);
 
                 } else {
-                    int newHeight = (int) (IMAGE_DIMEN * densityDpi);
-                    int newWidth = (int) (newHeight * (dpi / dpi2));
+                    int newHeight = (int) (IMAGE_DIMEN * density);
+                    int newWidth = (int) (newHeight * (widthDp / heightDp));
                     bmp = Bitmap.createScaledBitmap(bmp, newWidth, newHeight, true);
 
                 }
@@ -734,8 +734,8 @@ public class FaceAgingActivity extends InterstitialAdActivity {
                 onBackPressed();
                 break;
             case R.id.action_done:
-                createBitmaptTask = new CreateBitmaptTask();
-                createBitmaptTask.execute();
+                createBitmapTask = new CreateBitmapTask();
+                createBitmapTask.execute();
                 break;
         }
         return super.onOptionsItemSelected(item);
@@ -833,7 +833,7 @@ public class FaceAgingActivity extends InterstitialAdActivity {
      * Maps the light slider's steps 0..6 to overlay alpha, rising by 40 per step and capped at 255
      * for step 6. Example: step 3 gives 150. Any other progress falls back to 120.
      */
-    private int getTransparancyProgress(int progress) {
+    private int getTransparencyProgress(int progress) {
         int alpha=0;
         switch (progress) {
             case 0:
@@ -897,7 +897,7 @@ public class FaceAgingActivity extends InterstitialAdActivity {
         return bitmap;
     }
 
-    private class CreateBitmaptTask extends AsyncTask<Void, Void, String> {
+    private class CreateBitmapTask extends AsyncTask<Void, Void, String> {
         Dialog progressDialog;
 
         @Override
@@ -937,8 +937,8 @@ public class FaceAgingActivity extends InterstitialAdActivity {
         super.onDestroy();
         // A cancelled AsyncTask gets onCancelled instead of onPostExecute, so no dialog is shown
         // for a destroyed activity.
-        if (createBitmaptTask != null && createBitmaptTask.getStatus() == AsyncTask.Status.RUNNING)
-            createBitmaptTask.cancel(true);
+        if (createBitmapTask != null && createBitmapTask.getStatus() == AsyncTask.Status.RUNNING)
+            createBitmapTask.cancel(true);
     }
 
     private List<String> createStickersList(String directory) {

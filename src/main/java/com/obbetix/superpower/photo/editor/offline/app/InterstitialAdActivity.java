@@ -53,7 +53,7 @@ public class InterstitialAdActivity extends AppCompatActivity {
         return false;
     }
 
-    protected boolean showInterstialAdWithListener(AdListener adListener) {
+    protected boolean showInterstitialAdWithListener(AdListener adListener) {
         this.adListener = adListener;
         return showInterstitialAd(adListener);
     }

@@ -53,13 +53,13 @@ public class IconAdapter extends RecyclerView.Adapter<IconAdapter.IconHolders> {
         if (item.isEmpty()) {
             Picasso.get().load(R.drawable.ic_add_sticker)
                     .fit()
-                    .into(holder.ivGif);
+                    .into(holder.ivIcon);
         } else {
             // centerInside keeps the whole icon visible within the cell.
             Picasso.get().load(Uri.parse(item))
                     .fit()
                     .centerInside()
-                    .into(holder.ivGif);
+                    .into(holder.ivIcon);
         }
         // The tag is the position as an Integer. IdeasAdapter tags the item string instead, so
         // listeners must read the tag to match.
@@ -75,12 +75,12 @@ public class IconAdapter extends RecyclerView.Adapter<IconAdapter.IconHolders> {
     }
 
     class IconHolders extends RecyclerView.ViewHolder {
-        public ImageView ivGif;
+        public ImageView ivIcon;
         public RelativeLayout rlSquare;
 
         public IconHolders(View itemView) {
             super(itemView);
-            ivGif = itemView.findViewById(R.id.ivIcon);
+            ivIcon = itemView.findViewById(R.id.ivIcon);
             rlSquare = itemView.findViewById(R.id.rlIcon);
         }
     }

@@ -53,13 +53,13 @@ public class IdeasAdapter extends RecyclerView.Adapter<IdeasAdapter.IconHolders>
         if (item.isEmpty()) {
             Picasso.get().load(R.drawable.ic_add_sticker)
                     .fit()
-                    .into(holder.ivGif);
+                    .into(holder.ivIcon);
         } else {
             // fit alone resizes the image to the view's exact size, so the aspect ratio is not
             // kept.
             Picasso.get().load(Uri.parse(item))
                     .fit()
-                    .into(holder.ivGif);
+                    .into(holder.ivIcon);
         }
         // The tag is the item string itself, which is empty for the add slot.
         holder.rlSquare.setTag(itemList.get(position));
@@ -74,13 +74,13 @@ public class IdeasAdapter extends RecyclerView.Adapter<IdeasAdapter.IconHolders>
     }
 
     class IconHolders extends RecyclerView.ViewHolder {
-        public ImageView ivGif;
+        public ImageView ivIcon;
         public RelativeLayout rlSquare;
 
 
         public IconHolders(View itemView) {
             super(itemView);
-            ivGif = itemView.findViewById(R.id.ivIcon);
+            ivIcon = itemView.findViewById(R.id.ivIcon);
             rlSquare = itemView.findViewById(R.id.rlIcon);
 
         }

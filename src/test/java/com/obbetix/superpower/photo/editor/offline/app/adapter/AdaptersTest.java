@@ -64,6 +64,6 @@ public class AdaptersTest {
         icon.rlSquare.performClick();
         assertSame(icon.rlSquare, clicked[0]);
         assertEquals(1, icon.rlSquare.getTag());
-        assertNotNull(icon.ivGif);
+        assertNotNull(icon.ivIcon);
     }
 }
