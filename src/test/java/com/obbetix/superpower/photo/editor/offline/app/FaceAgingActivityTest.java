@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** The editor's jobs, driven as a user drives them. */
+/** What the editor does, driven as a user drives it. */
 @RunWith(RobolectricTestRunner.class)
 public class FaceAgingActivityTest {
 
