@@ -3,12 +3,10 @@ package com.obbetix.superpower.photo.editor.offline.app;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Paint;
-import android.graphics.Point;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
-import android.view.Display;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -249,15 +247,5 @@ public class StartActivity extends InterstitialAdActivity {
         CropImage.activity(Uri.fromFile(new File(filepath)))
                 .start(this);
 
-    }
-
-    /**
-     * Size of the default display in pixels.
-     */
-    private Point getDeviceSize() {
-        Display display = getWindowManager().getDefaultDisplay();
-        Point size = new Point();
-        display.getSize(size);
-        return size;
     }
 }
